@@ -104,10 +104,12 @@ public class RecipeListAdapter extends BaseAdapter implements View.OnClickListen
 	}	
 		
 	/**
-	 * Resets the filter to show all of mAl, in order. Call it whenever mAl is replaced or shrinks.
+	 * Resets the filter to show all of mAl, in order, and drops the cached rows, which index the old
+	 * list. Call it whenever mAl is replaced or shrinks.
 	 */
 	public void createFilter()
 	{
+		mViews=new TreeMap<Integer,View>();
 		mFilteredAl= new ArrayList<Integer>();
 		
 		for(int i=0;i<mAl.size();i++)
