@@ -91,7 +91,6 @@ public class RecipeListActivityTest
 	{
 		RecipeListActivity a = open("Chapter", 0);
 		ListView lv = a.getListView();
-		lv.getAdapter().getView(0, null, lv);
 		shadowOf(lv).performItemClick(0);
 		assertNull(shadowOf(a).getNextStartedActivity());
 

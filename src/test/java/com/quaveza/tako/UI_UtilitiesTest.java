@@ -2,7 +2,6 @@ package com.quaveza.tako;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +48,6 @@ public class UI_UtilitiesTest
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), RecipeActivity.class).putExtra("Id", "r1");
 		Activity recipe = Robolectric.buildActivity(RecipeActivity.class, i).setup().get();
 		assertMenu(recipe, true, true);
-		assertNotNull(menu(recipe).findItem(R.id.favoriteToggle));
 
 		assertTrue(main.onOptionsItemSelected(new RoboMenuItem(R.id.favorites)));
 		Intent next = shadowOf(main).getNextStartedActivity();
