@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 
 import com.quaveza.smoothieslite.R;
 
@@ -65,14 +65,12 @@ public class FavoritesTest
 		store("r1", "r6");
 		ListView lv = favorites().get().getListView();
 		assertEquals(3, lv.getAdapter().getCount());
-		RecipeListView row = (RecipeListView) lv.getAdapter().getView(2, null, lv);
-		assertEquals("Strawberry Banana\nSmoothie", ((TextView) row.getChildAt(1)).getText().toString());
+		assertEquals("Strawberry Banana\nSmoothie", RecipeListActivityTest.text(lv, 2, 1));
 
-		row.mIcon.performClick();
+		((RecipeListView) lv.getAdapter().getView(2, null, lv)).mIcon.performClick();
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals(new HashSet<String>(Arrays.asList("r6")), stored());
-		row = (RecipeListView) lv.getAdapter().getView(1, null, lv);
-		assertEquals("Peach Ginger", ((TextView) row.getChildAt(1)).getText().toString());
+		assertEquals("Peach Ginger", RecipeListActivityTest.text(lv, 1, 1));
 	}
 
 	@Test
@@ -81,7 +79,7 @@ public class FavoritesTest
 		store("r1", "r6");
 		ActivityController<RecipeListActivity> list = favorites();
 		ListView lv = list.get().getListView();
-		assertEquals("Peach Ginger", ((TextView) ((RecipeListView) lv.getAdapter().getView(1, null, lv)).getChildAt(1)).getText().toString());
+		assertEquals("Peach Ginger", RecipeListActivityTest.text(lv, 1, 1));
 		list.pause().stop();
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), RecipeActivity.class).putExtra("Id", "r6");
 		RecipeActivity a = Robolectric.buildActivity(RecipeActivity.class, i).setup().get();
@@ -90,17 +88,15 @@ public class FavoritesTest
 		assertEquals("Peach Ginger", ((TextView) shown.getChildAt(1)).getText().toString());
 		assertEquals("2 peaches, pitted\n1 tsp grated ginger\n1 cup almond milk", ((TextView) shown.getChildAt(5)).getText().toString());
 
-		RoboMenu menu = new RoboMenu(a);
-		a.onCreateOptionsMenu(menu);
+		Menu menu = UI_UtilitiesTest.menu(a);
 		assertEquals("Remove from favorites", menu.findItem(R.id.favoriteToggle).getTitle().toString());
 		assertTrue(a.onOptionsItemSelected(menu.findItem(R.id.favoriteToggle)));
 		assertEquals(new HashSet<String>(Arrays.asList("r1")), stored());
 		list.restart();
 		assertEquals(2, lv.getAdapter().getCount());
-		assertEquals("Strawberry Banana\nSmoothie", ((TextView) ((RecipeListView) lv.getAdapter().getView(1, null, lv)).getChildAt(1)).getText().toString());
+		assertEquals("Strawberry Banana\nSmoothie", RecipeListActivityTest.text(lv, 1, 1));
 
-		menu = new RoboMenu(a);
-		a.onCreateOptionsMenu(menu);
+		menu = UI_UtilitiesTest.menu(a);
 		assertEquals("Add to favorites", menu.findItem(R.id.favoriteToggle).getTitle().toString());
 		a.onOptionsItemSelected(menu.findItem(R.id.favoriteToggle));
 		assertEquals(new HashSet<String>(Arrays.asList("r1", "r6")), stored());
