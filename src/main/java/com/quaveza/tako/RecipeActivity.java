@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.quaveza.smoothieslite.R;
 
+import java.io.InputStream;
+
 /**
  * Shows the recipe whose id is the "Id" extra. Its options menu adds the recipe to the favorites or
  * removes it.
@@ -45,7 +47,9 @@ public class RecipeActivity extends Activity
 		String bmname = mRecipe.mThumbnail.replace(".png", "_t.jpg");
 		try
 		{
-			iv.setImageDrawable(new BitmapDrawable(getResources(), getAssets().open(bmname)));
+			InputStream in = getAssets().open(bmname);
+			iv.setImageDrawable(new BitmapDrawable(getResources(), in));
+			in.close();
 		}
 		catch(Exception e)
 		{

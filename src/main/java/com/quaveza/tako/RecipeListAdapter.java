@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.quaveza.smoothieslite.R;
 import com.nineoldandroids.view.ViewHelper;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TreeMap;
@@ -90,15 +91,14 @@ public class RecipeListAdapter extends BaseAdapter implements View.OnClickListen
     		fr.count = result.size();
     		fr.values= result;
 			
-        	// The result is stored here, so publishResults only has to notify.
-        	mRla.mFilteredAl=result;
-        	
             return fr;
 		}
 		
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results)
 		{
+		   // The result is stored here, on the UI thread, together with the notify.
+		   mRla.mFilteredAl=(ArrayList<Integer>) results.values;
 		   mRla.notifyDataSetChanged();			
 		}		
 	}	
@@ -187,7 +187,9 @@ public class RecipeListAdapter extends BaseAdapter implements View.OnClickListen
 		        	    // The thumbnail asset name comes from the image name; for example, "x.png"
 		        	    // becomes "x_t.jpg".
 		        	    bmname=bmname.replace(".png", "_t.jpg");
-		        		bm=new BitmapDrawable(act.getAssets().open(bmname));
+		        		InputStream in=act.getAssets().open(bmname);
+		        		bm=new BitmapDrawable(in);
+		        		in.close();
 		        		bm.setTargetDensity(UI_Utilities.densityBitmap(act)); 
 		        		mBitmapCache.put(r.mId, bm);
 		        	}
@@ -271,7 +273,7 @@ public class RecipeListAdapter extends BaseAdapter implements View.OnClickListen
 		{
 			// Removes the header offset.
 			id--;
-			UI_Utilities.delFromFav(act,mAl.get(mFilteredAl.get(id)));
+			UI_Utilities.delFromFav(act,mAl.get(id));
 			mAl.remove(id);
 				
 			createFilter();					

@@ -129,9 +129,8 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 	@Override
 	public void afterTextChanged(Editable s)
 	{
-        // Filters synchronously on every edit instead of through Filter.filter. performFiltering
-        // itself updates mFilteredAl, and publishResults then redraws. Clearing the text shows
-        // every recipe again.
+        // Filters synchronously on every edit instead of through Filter.filter. publishResults
+        // stores the result in mFilteredAl and redraws. Clearing the text shows every recipe again.
         mRla.mFilter.publishResults(s.toString(), mRla.mFilter.performFiltering(s.toString()));
 	}	
 }

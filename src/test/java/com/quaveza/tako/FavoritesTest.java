@@ -74,6 +74,20 @@ public class FavoritesTest
 	}
 
 	@Test
+	public void deleteIconUnderAFilterRemovesThatFavorite()
+	{
+		store("r1", "r6");
+		ListView lv = favorites().get().getListView();
+		RecipeListAdapter rla = (RecipeListAdapter) lv.getAdapter();
+		rla.mFilter.publishResults("banana", rla.mFilter.performFiltering("banana"));
+		assertEquals(2, rla.getCount());
+
+		((RecipeListView) rla.getView(1, null, lv)).mIcon.performClick();
+		assertEquals(new HashSet<String>(Arrays.asList("r6")), stored());
+		assertEquals("Peach Ginger", RecipeListActivityTest.text(lv, 1, 1));
+	}
+
+	@Test
 	public void recipeScreenShowsTheRecipeAndTogglesTheFavorite()
 	{
 		store("r1", "r6");
