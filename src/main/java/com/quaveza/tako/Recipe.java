@@ -14,7 +14,6 @@ public class Recipe
 	public String	mTitle;
 	public String	mSubtitle;
 	public String	mTimeValue;
-	public String	mLevel;
 	public boolean	mFree;
 	public String	mThumbnail;
 	public String	mIngredients;
@@ -27,7 +26,6 @@ public class Recipe
 		mTitle = o.getString("title");
 		mSubtitle = o.getString("subtitle");
 		mTimeValue = o.getString("time");
-		mLevel = o.getString("level");
 		mFree = o.getBoolean("free");
 		mThumbnail = o.getString("thumbnail");
 		mPreparation = o.getString("preparation");

@@ -84,7 +84,7 @@ public class RecipeListAdapter extends BaseAdapter implements View.OnClickListen
 				Recipe r = mRla.mBook.mRecipes.get(mRla.mAl.get(i));
 				
 				if(r!=null && (r.mTitle.toLowerCase().contains(c) || r.mAllLowerCaseIngredients.contains(c)))
-					result.add(new Integer(i));
+					result.add(i);
 			}
 			
 			FilterResults fr = new FilterResults();
@@ -113,7 +113,7 @@ public class RecipeListAdapter extends BaseAdapter implements View.OnClickListen
 		mFilteredAl= new ArrayList<Integer>();
 		
 		for(int i=0;i<mAl.size();i++)
-			mFilteredAl.add(new Integer(i));
+			mFilteredAl.add(i);
 	}
 	
 	@Override
@@ -162,7 +162,7 @@ public class RecipeListAdapter extends BaseAdapter implements View.OnClickListen
 		int vidx=isTitle?0:idx+off;
 		
 		if(mViews.containsKey(vidx))
-			sv = (View) mViews.get(vidx);
+			sv = mViews.get(vidx);
 		else
 		{
 			if(mTitle!=null && position==0)
@@ -201,12 +201,6 @@ public class RecipeListAdapter extends BaseAdapter implements View.OnClickListen
 		        	}
 				}
 				
-				if(r.mLevel.equals("*"))
-					;
-				
-				if(r.mLevel.equals("**"))
-					;
-					
 				rlv.mImageView.setImageDrawable(bm);
 				String titleString=r.mTitle;
 				// In portrait, titles longer than 17 characters are wrapped; if the result is
@@ -220,13 +214,7 @@ public class RecipeListAdapter extends BaseAdapter implements View.OnClickListen
 				}
 				rlv.setT1(titleString);
 				rlv.setT2(r.mSubtitle);
-				String time="";
-				try
-				{
-					time = r.mTimeValue;
-				} catch(Exception e){};
-				
-				rlv.setT3(time);
+				rlv.setT3(r.mTimeValue);
 					
 				if(mIsFav)
 				{
