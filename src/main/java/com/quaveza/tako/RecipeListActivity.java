@@ -178,7 +178,7 @@ public class RecipeListActivity extends ListActivity implements AdapterView.OnIt
 			}
 			else
 			{
-			 	Intent marketIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=com.quaveza.smoothies"));
+			 	Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.quaveza.smoothies"));
 		        startActivity(marketIntent);
 			}
 		}

@@ -89,11 +89,11 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 	        ri.putExtra("Id",rid);
 	        startActivity(ri);
 	        
-			UI_Utilities.pushActivity((Activity)this);
+			UI_Utilities.pushActivity(this);
 		}
 		else
 		{
-		 	Intent marketIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=com.quaveza.smoothies"));
+		 	Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.quaveza.smoothies"));
 	        startActivity(marketIntent);
 		}
 	}
@@ -111,7 +111,7 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
     @Override
     public boolean onOptionsItemSelected(MenuItem item) 
     {
-    	UI_Utilities.pushActivity((Activity)this);
+    	UI_Utilities.pushActivity(this);
     	
     	return UI_Utilities.handleMenu(this, item, UI_Utilities.Type.Search, null);
     }	 
