@@ -71,8 +71,6 @@ public class RecipeListView extends AbsoluteLayout
 		mT2.setTextColor(Color.BLACK);
 				
 		mT3=new TextView(context);
-		mT3.setTextSize(12);
-		// Overrides the size set on the line above.
 		mT3.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
 		mT3.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));		
 		mT3.setTextColor(Color.BLACK);
@@ -110,12 +108,12 @@ public class RecipeListView extends AbsoluteLayout
     	mT1.layout(margin + iw + pad, pad, w-margin, pad+t1h);
         // The subtitle sits directly above the time line, separated by pad.
         mT2.layout(margin + iw + pad, h-t3h-pad-t2h, w-margin, h-t3h-pad);
-    	mT3.layout(margin + iw + pad, h-t3h+0, w-margin, h+0);
+    	mT3.layout(margin + iw + pad, h-t3h, w-margin, h);
 
     	iw = mIcon.getMeasuredWidth();
     	ih = mIcon.getMeasuredHeight();
     	// The icon is shifted 16 px right, into the right margin.
-    	mIcon.layout(w-margin-iw+0+16, h-ih-pad, w-margin+0+16, h - pad);
+    	mIcon.layout(w-margin-iw+16, h-ih-pad, w-margin+16, h - pad);
     }
     
     @Override

@@ -54,7 +54,6 @@ public class SearchView extends LinearLayout
         // A 20 px gap above the title row; onLayout uses the same offset.
         h+=20;
         h+=ctv.getMeasuredHeight();
-        h+=0;
         h+=mListView.getMeasuredHeight();
     	
     	w=mListView.getMeasuredWidth();
@@ -76,6 +75,6 @@ public class SearchView extends LinearLayout
     		
     	ctv.layout(0,20,ctv.getMeasuredWidth(),20+eh);
    		// The list fills the rest of the height below the title row.
-   		mListView.layout(0,20+eh+0,neww, newh);
+   		mListView.layout(0,20+eh,neww, newh);
     }
 }
