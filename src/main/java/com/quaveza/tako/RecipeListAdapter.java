@@ -53,13 +53,12 @@ public class RecipeListAdapter extends BaseAdapter implements View.OnClickListen
         mSmallFont=smallfont;
         
         // Must run before the first getCount; it starts mFilteredAl as the identity mapping over
-        // mAl.
+        // mAl, and the row cache empty.
         createFilter();
         
         mFilter = new CL_Filter(this);
         mIsFav = isFav;
         mBitmapCache = new TreeMap<String,BitmapDrawable>();
-		mViews=new TreeMap<Integer,View>();
 	}
 
 	class CL_Filter extends Filter
@@ -264,10 +263,9 @@ public class RecipeListAdapter extends BaseAdapter implements View.OnClickListen
 			UI_Utilities.delFromFav(act,mAl.get(id));
 			mAl.remove(id);
 				
+			// Keys shift after a removal, so createFilter drops all cached views and they are
+			// rebuilt. This also rebuilds the header, which can then show the empty-favorites text.
 			createFilter();					
-			// Keys shift after a removal, so all cached views are dropped and rebuilt. This also
-			// rebuilds the header, which can then show the empty-favorites text.
-			mViews=new TreeMap<Integer,View>();		 			
 			notifyDataSetChanged();
 		}
 	}
